@@ -1,0 +1,32 @@
+package com.norlanix;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class ShowSelectWifiHelpListener implements View.OnClickListener {
+
+	final MainActivity activity;
+	
+	ShowSelectWifiHelpListener(final MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Shows the select-Wi-Fi help text in a dialog that can be cancelled.
+	 */
+	public void onClick(View v) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setMessage(activity.readRawResource(R.raw.about_selectwifi_description));
+		builder.setCancelable(true);
+		builder.setPositiveButton("OK", new DismissSelectWifiHelpListener(this));
+		AlertDialog alert = builder.create();
+		// show() can throw, for instance when the activity window is gone. The error is only
+		// printed.
+		try {
+			alert.show();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+		
+}

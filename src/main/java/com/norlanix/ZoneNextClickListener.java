@@ -1,0 +1,33 @@
+package com.norlanix;
+
+import android.view.View;
+
+/**
+ * Next button click listener which will load the page for location page.
+ */
+class ZoneNextClickListener implements View.OnClickListener
+{
+	// Parent zone page which contains the next button
+	final ZonePage zonePage;
+
+	// Create a new instance
+	ZoneNextClickListener(ZonePage zonePage)
+	{
+		this.zonePage = zonePage;
+	}
+
+	// Change the page
+	@Override
+	public void onClick(View v)
+	{
+		zonePage.page = zonePage.activity.findViewById(R.id.zonespageid);
+		if (zonePage.page != null)
+			zonePage.page.setVisibility(View.GONE);
+
+		zonePage.activity.zoneMenuAnchor = zonePage.activity.findViewById(R.id.locationpageid);
+		if (zonePage.activity.zoneMenuAnchor != null)
+			zonePage.activity.zoneMenuAnchor.setVisibility(View.VISIBLE);
+
+		zonePage.activity.bindLocationScreen();
+	}	
+}
