@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -69,7 +70,8 @@ public class DataUploadService extends Service {
     
     @Override
     public void onCreate() {
-
+        // A process started for the upload alone has no preferences set by the activity.
+        WifiUtils.prefs = PreferenceManager.getDefaultSharedPreferences(this);
     }
 
     @Override
@@ -131,7 +133,7 @@ public class DataUploadService extends Service {
                 dataCollector.close();
                 // An export of 200 characters or fewer counts as no data, and nothing is sent.
                 if (xmlData.length() > 200) {
-		    		List<NameValuePair> clientData = new ArrayList<NameValuePair>();
+		    		ArrayList<NameValuePair> clientData = new ArrayList<NameValuePair>();
 		    		// The phone number and IMEI are sent only as MD5 hex digests of the stored
 		    		// preferences, with "N/A" hashed if unset.
 		    		clientData.add(new BasicNameValuePair("PhoneNumber", WifiUtils.md5Hex(WifiUtils.getPref("PREF_Line1Number", "N/A"))));

@@ -3,7 +3,7 @@ package com.norlanix;
 import android.view.View;
 
 /**
- * Hides the location page and sets adsController back to state 0.
+ * Hides the location page and shows the zone page again.
  */
 class HideLocationClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ class HideLocationClickListener implements View.OnClickListener {
 		{
 			t.zoneMenuAnchor.setVisibility(View.GONE);
 		}
-		t.adsController.setState(0);
+		t.adsController.showPage(0);
 	}
 
 

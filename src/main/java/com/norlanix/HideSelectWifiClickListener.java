@@ -3,7 +3,7 @@ package com.norlanix;
 import android.view.View;
 
 /**
- * Hides the wifi selection page and sets adsController back to state 0.
+ * Hides the wifi selection page and shows the zone page.
  */
 class HideSelectWifiClickListener  implements View.OnClickListener
 {
@@ -19,7 +19,7 @@ class HideSelectWifiClickListener  implements View.OnClickListener
 		{
 			t.menuLocView.setVisibility(View.GONE);
 		}
-		t.adsController.setState(0);
+		t.adsController.showPage(0);
 		
 	}
 }

@@ -45,7 +45,7 @@ class LocationNameOkListener implements DialogInterface.OnClickListener
 			WifiDatabase dbHelper = new WifiDatabase(owner.activity.context);
 			dbHelper.open();
 
-			dbHelper.insertMeasurement(values);
+			dbHelper.insertRecord(values);
 
 			dbHelper.close();
 
