@@ -94,14 +94,8 @@ public class ResultsTest {
 		assertEquals("Recommended location for router: Hall", recommendation(activity));
 
 		activity.findViewById(R.id.buttonExport).performClick();
-		String saved = "";
-		for (int i = 0; i < 200 && !saved.startsWith("Measurements saved"); i++) {
-			Thread.sleep(50);
-			idle();
-			saved = String.valueOf(shadowOf(latestDialog()).getMessage());
-		}
 		File csv = new File(activity.getExternalFilesDir(null), "wifi_measurements.csv");
-		assertEquals("Measurements saved to " + csv.getPath(), saved);
+		waitFor(() -> ("Measurements saved to " + csv.getPath()).equals(String.valueOf(shadowOf(latestDialog()).getMessage())));
 		List<String> lines = Files.readAllLines(csv.toPath());
 		assertEquals("Time,WiFi,Router Location,Zone,Signal[dBm]", lines.get(0));
 		assertTrue(lines.get(lines.size() - 1).endsWith(",HomeNet,Desk,Office,-90"));
