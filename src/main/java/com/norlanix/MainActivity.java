@@ -157,6 +157,7 @@ public class MainActivity extends Activity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
+		// About is the only item.
 		startActivity(new Intent(this, AboutActivity.class));
 		return true;
 	}
