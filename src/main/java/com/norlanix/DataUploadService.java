@@ -28,7 +28,8 @@ public class DataUploadService extends Service {
      */
     private static PowerManager.WakeLock wakeLock = null;
     /**
-     * Set by startUpload and read by the upload thread for country, operator and network type.
+     * Set by startUpload and onCreate, and read by the upload thread for country, operator and
+     * network type.
      */
     private static TelephonyManager telephonyManager = null;
     
@@ -36,6 +37,9 @@ public class DataUploadService extends Service {
     
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) { 
+        // A redelivered intent comes without startUpload's count, which ended with the killed
+        // process; the thread releases one count, so it is taken here.
+        if ((flags & START_FLAG_REDELIVERY) != 0) acquireWakeLock(this).acquire();
         uploadThread = new UploadThread(acquireWakeLock(this), this);
         uploadThread.start();    
         // If the process is killed, the intent is redelivered and onStartCommand runs again.
@@ -71,6 +75,8 @@ public class DataUploadService extends Service {
     public void onCreate() {
         // A process started for the upload alone has no preferences set by the activity.
         WifiUtils.prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        // Nor has it had startUpload, when the system redelivers the intent to a new process.
+        telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     @Override

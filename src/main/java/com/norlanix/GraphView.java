@@ -103,8 +103,8 @@ public class GraphView extends View {
         super(context);
         if (values != null)
         	this.values = values;
-        if (title != null)
-        	this.title = title;
+        // Without a title an empty one is drawn.
+        this.title = title != null ? title : "";
         // Null label arrays become empty, so onDraw draws no grid lines or labels for that axis.
         if (xLabels == null)
         	this.xLabels = new String[0];

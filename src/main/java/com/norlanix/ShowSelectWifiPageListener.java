@@ -17,7 +17,7 @@ class ShowSelectWifiPageListener implements View.OnClickListener {
 	public void onClick(View v) {
         activity.menuZoneView = activity.findViewById(R.id.startpageid);
 		if (activity.menuZoneView != null) activity.menuZoneView.setVisibility(View.GONE);
-		activity.menuZoneView.clearAnimation();
+		if (activity.menuZoneView != null) activity.menuZoneView.clearAnimation();
 		activity.menuLocView = activity.findViewById(R.id.selectwifipageid);
 		if (activity.menuLocView != null) activity.menuLocView.setVisibility(View.VISIBLE);
 		

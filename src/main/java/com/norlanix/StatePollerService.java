@@ -206,7 +206,7 @@ public class StatePollerService extends Service {
                         return;
 
                     // Stops at the first cell matching the stored identity. GSM compares lac and
-                    // the 16-bit cellId. CDMA compares the base station id with psc. LTE compares
+                    // the 16-bit cellId. CDMA compares the base station id with cellId. LTE compares
                     // the full cell id kept in lteCi.
                     for (CellInfo c : cellInfos)
                         if (c instanceof CellInfoGsm) {
@@ -219,7 +219,7 @@ public class StatePollerService extends Service {
                         }
                         else if (c instanceof CellInfoCdma) {
                             CellInfoCdma ccdma = (CellInfoCdma) c;
-                            if (ccdma.getCellIdentity().getBasestationId() == psc) {
+                            if (ccdma.getCellIdentity().getBasestationId() == cellId) {
                                 CellSignalStrengthCdma gsm = ccdma.getCellSignalStrength();
                                 signalDbm = gsm.getDbm();
                                 break;
@@ -234,12 +234,13 @@ public class StatePollerService extends Service {
                             }
                         }
                         else { // possible WCDMA
-                            // The loop ends at the first cell of any other type. If that cell is
-                            // not a matching WCDMA cell, the exception is logged below and
-                            // signalDbm keeps its value.
-                            if (!readWcdmaCellInfo(c))
+                            // A WCDMA cell that is not the serving one is passed over. The loop
+                            // ends at the first cell of any other type, the exception is logged
+                            // below and signalDbm keeps its value.
+                            if (readWcdmaCellInfo(c))
+                                break;
+                            if (!(c instanceof CellInfoWcdma))
                                 throw new Exception("Unknown type of cell signal!");
-                            break;
                         }
                 }
             }
@@ -445,8 +446,9 @@ public class StatePollerService extends Service {
             public void onSignalStrengthsChanged(SignalStrength ss) {
                 if (ss.isGsm()) {
                     // GSM ASU converts to dBm as 2 * asu - 113; ASU 20 gives -73 dBm. The value
-                    // changes only when it moves by more than 2 dB, so -73 to -71 keeps -73.
-                    if (Math.abs(signalDbm - (2 *ss.getGsmSignalStrength() - 113)) > 2) {
+                    // changes only when it moves by more than 2 dB, so -73 to -71 keeps -73. ASU 99
+                    // means unknown and is no reading.
+                    if (ss.getGsmSignalStrength() != 99 && Math.abs(signalDbm - (2 *ss.getGsmSignalStrength() - 113)) > 2) {
                         changed = true;
                         signalDbm = 2 * ss.getGsmSignalStrength() - 113;
                     }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 import android.util.Log;
 
 /**
@@ -96,7 +97,8 @@ public class WiFiDatabase {
 		Cursor cursor = database.query(STATE_TABLE, new String[] {"time", "psv_msg"}, null, null, null, null, "time");
 		while (cursor.moveToNext())
 		{
-			xml.append(String.format("\t<Record time=\"%d\" psv_msg=\"%s\" />\n", cursor.getLong(0), cursor.getString(1)));
+			// Escaped as the keys are: a record holds the network name.
+			xml.append(String.format("\t<Record time=\"%d\" psv_msg=\"%s\" />\n", cursor.getLong(0), TextUtils.htmlEncode(cursor.getString(1))));
 		}
 		cursor.close();
 		return xml.toString();

@@ -181,9 +181,9 @@ public class WifiDatabase {
 				{
 					toreturn += cursor.getInt(1);
 				}
-				cursor.close();
 				toreturn /= c;
 			}
+			cursor.close();
 		}
 		catch (Exception e) {
 			Log.e("[NorlaNix]", "Exception raised on get data from wifi db: " + e.getMessage());
@@ -208,8 +208,8 @@ public class WifiDatabase {
 				while (cursor.moveToNext()) {
 					toreturn.add(cursor.getString(0));
 				}
-				cursor.close();
 			}
+			cursor.close();
 		} catch (Exception e) {
 			Log.e("[NorlaNix]", "Exception raised on getting zones from db: "
 					+ e.getMessage());
@@ -254,9 +254,9 @@ public class WifiDatabase {
 				{
 					toreturn += cursor.getInt(1);
 				}
-				cursor.close();
 				toreturn /= c;
 			}
+			cursor.close();
 		}
 		catch (Exception e) {
 			Log.e("[NorlaNix]", "Exception raised on get data from wifi db: " + e.getMessage());
@@ -283,8 +283,8 @@ public class WifiDatabase {
 				{
 					toreturn.add(cursor.getString(0));
 				}
-				cursor.close();
 			}
+			cursor.close();
 		} 
 		catch (Exception e) 
 		{
@@ -419,8 +419,9 @@ public class WifiDatabase {
 		        	String wifi = cursor.getString(cursor.getColumnIndex("wifi"));
 		        	String zone = cursor.getString(cursor.getColumnIndex("zone"));
 		        	String location = cursor.getString(cursor.getColumnIndex("location"));
-		        	long signal = cursor.getLong(cursor.getColumnIndex("signal"));
-		        	String line = time + "," + wifi + "," + location + "," + zone + "," + signal;
+		        	// A row that only records a location has no signal, and its field stays empty.
+		        	String signal = cursor.isNull(cursor.getColumnIndex("signal")) ? "" : String.valueOf(cursor.getLong(cursor.getColumnIndex("signal")));
+		        	String line = time + "," + csvField(wifi) + "," + csvField(location) + "," + csvField(zone) + "," + signal;
 		        	writer.append(line);
 					writer.append("\n");
 		        } while (cursor.moveToNext());
@@ -440,6 +441,15 @@ public class WifiDatabase {
     }
 
 	/**
+	 * Quotes a name that holds a comma, quote or line break, so its CSV columns stay in place.
+	 */
+	private static String csvField(String value) {
+		if (value.indexOf(',') < 0 && value.indexOf('"') < 0 && value.indexOf('\n') < 0)
+			return value;
+		return "\"" + value.replace("\"", "\"\"") + "\"";
+	}
+
+	/**
 	 * If a zone appears with more than one priority, the last row read wins.
 	 */
 	public Map<String, Integer> getZonePriorities() {
@@ -456,8 +466,8 @@ public class WifiDatabase {
 				while (cursor.moveToNext()) {
 					toreturn.put(cursor.getString(0),cursor.getInt(1));
 				}
-				cursor.close();
 			}
+			cursor.close();
 		} catch (Exception e) {
 			Log.e("[NorlaNix]", "Exception raised on getting zones from db: "
 					+ e.getMessage());

@@ -3,6 +3,7 @@ package com.norlanix;
 import android.content.SharedPreferences;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.ByteArrayInputStream;
@@ -309,7 +310,8 @@ public class WifiUtils
 		xml += "\t<Keys>\n";
 		for (NameValuePair nvp: tcdata)
 		{
-			xml += String.format("\t\t<Key name=\"%s\" value=\"%s\" />\n",nvp.getName(),nvp.getValue());
+			// Escaped, so a value such as a network or operator name with & or < keeps the XML valid.
+			xml += String.format("\t\t<Key name=\"%s\" value=\"%s\" />\n",TextUtils.htmlEncode(nvp.getName()),TextUtils.htmlEncode(nvp.getValue()));
 		}
 		xml += "\t</Keys>\n";
 		xml += sms;

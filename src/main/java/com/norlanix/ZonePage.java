@@ -192,10 +192,12 @@ public class ZonePage
 				}
 				else
 				{
-					// If the selected zone is no longer listed, the selected location is cleared
-					// and no row is highlighted.
-					MainActivity.selectedLocation = null;
+					// If the selected zone is no longer listed, it is cleared, no row is
+					// highlighted and Next is disabled again.
+					MainActivity.selectedZone = null;
 					mAdapter.setSelectedPosition(AdapterView.INVALID_POSITION);
+					if (nextButton != null)
+						nextButton.setEnabled(false);
 				}
 
 				// Repaint with new colors

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -14,6 +16,8 @@ import android.widget.ToggleButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementsTest {
@@ -60,5 +64,13 @@ public class MeasurementsTest {
 		activity.findViewById(R.id.buttonStopMeasure).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.locationpageid).getVisibility());
 		assertEquals("IDLE", WifiUtils.getPref("status", "IDLE"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aGraphWithoutATitleStillDraws() {
+		// The title is optional in GraphView's full constructor.
+		new GraphView(RuntimeEnvironment.getApplication(), new float[] {-60}, null, null, null, GraphView.MODE_BAR)
+				.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
 	}
 }

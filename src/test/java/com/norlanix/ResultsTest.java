@@ -98,6 +98,8 @@ public class ResultsTest {
 		waitFor(() -> ("Measurements saved to " + csv.getPath()).equals(String.valueOf(shadowOf(latestDialog()).getMessage())));
 		List<String> lines = Files.readAllLines(csv.toPath());
 		assertEquals("Time,WiFi,Router Location,Zone,Signal[dBm]", lines.get(0));
+		// The row that adding Hall stored has no reading, and none is written for it.
+		assertTrue(lines.get(1), lines.get(1).endsWith(",HomeNet,Hall,,"));
 		assertTrue(lines.get(lines.size() - 1).endsWith(",HomeNet,Desk,Office,-90"));
 
 		// No app that shares text is installed: nothing opens.

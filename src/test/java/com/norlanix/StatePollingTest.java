@@ -104,8 +104,14 @@ public class StatePollingTest {
 	@Test
 	public void withoutPhoneDataTheLongTimeoutSavesTheRecord() throws Exception {
 		StatePollerService service = startPolling();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		// A GSM signal the phone reports as unknown (ASU 99) is no reading.
+		shadowOf((TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(SignalStrengthBuilder.newBuilder()
+				.setCellSignalStrengths(Collections.singletonList(CellSignalStrengthGsmBuilder.newBuilder().build())).build());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		waitFor(() -> shadowOf(service).isStoppedBySelf());
-		assertTrue(storedRecords(service).contains("psv_msg=\"-,-,-,-1,-1,-1.0,"));
+		String xml = storedRecords(service);
+		assertTrue(xml, xml.contains("psv_msg=\"-,-,-,-1,-1,-1.0,"));
+		assertTrue(xml, xml.contains(",-1,-1,-1,-1,BATTERY_STATUS_CHARGING,"));
 	}
 }

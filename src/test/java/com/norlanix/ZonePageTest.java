@@ -3,6 +3,7 @@ package com.norlanix;
 import static com.norlanix.StartApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,9 @@ public class ZonePageTest {
 		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList("Attic", "Bedroom", "Kitchen", "Garage"), storedZones(activity));
 		assertEquals(storedZones(activity), MainActivity.zoneNames);
+		// The deleted zone was the selected one: nothing is selected and Next is off again.
+		assertNull(MainActivity.selectedZone);
+		assertFalse(next.isEnabled());
 
 		activity.findViewById(R.id.buttonAboutZones).performClick();
 		assertTrue(shadowOf(latestDialog()).getMessage().toString().startsWith("Zones are the rooms"));
