@@ -7,20 +7,20 @@ import android.view.View;
  */
 class HideLocationClickListener implements View.OnClickListener {
 
-	final MainActivity t;
+	final MainActivity activity;
     HideLocationClickListener(MainActivity target) 
     {
-        t = target;
+        activity = target;
     }
 	@Override
 	public void onClick(View v) 
 	{
-		t.zoneMenuAnchor = t.findViewById(R.id.locationpageid);
-		if (t.zoneMenuAnchor != null)
+		activity.locationPage = activity.findViewById(R.id.locationpageid);
+		if (activity.locationPage != null)
 		{
-			t.zoneMenuAnchor.setVisibility(View.GONE);
+			activity.locationPage.setVisibility(View.GONE);
 		}
-		t.adsController.showPage(0);
+		activity.zonePage.showPage(0);
 	}
 
 

@@ -7,19 +7,19 @@ import android.view.View;
  */
 class HideSelectWifiClickListener  implements View.OnClickListener
 {
-	final MainActivity t;
+	final MainActivity activity;
     HideSelectWifiClickListener(MainActivity target) {
-        t = target;
+        activity = target;
     }	
 	@Override
-	public void onClick(View arg0) 
+	public void onClick(View v) 
 	{
-		t.menuLocView = t.findViewById(R.id.selectwifipageid);
-		if (t.menuLocView != null)
+		activity.selectWifiPage = activity.findViewById(R.id.selectwifipageid);
+		if (activity.selectWifiPage != null)
 		{
-			t.menuLocView.setVisibility(View.GONE);
+			activity.selectWifiPage.setVisibility(View.GONE);
 		}
-		t.adsController.showPage(0);
+		activity.zonePage.showPage(0);
 		
 	}
 }

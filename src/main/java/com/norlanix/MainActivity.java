@@ -69,14 +69,14 @@ public class MainActivity extends Activity
 	WifiManager wifiManager;
 
 	// Pages the listeners look up and show or hide
-	View menuAnchor;
-	View locMenuAnchor;
-	View zoneMenuAnchor;
-	View menuZoneView;
-	View menuLocView;
+	View resultsPage;
+	View measurementsPage;
+	View locationPage;
+	View startPage;
+	View selectWifiPage;
 
 	// The zones page
-	ZonePage adsController;
+	ZonePage zonePage;
 
 	ToggleButton startToggleButton;
 	ListView locationListView;
@@ -105,7 +105,7 @@ public class MainActivity extends Activity
 		locationListView = (ListView) findViewById(R.id.listLocation);
 		nextLocButton = (Button) findViewById(R.id.buttonNextLocation);
 		registerForContextMenu(locationListView);
-		adsController = new ZonePage(this, premiumUnlocked);
+		zonePage = new ZonePage(this, premiumUnlocked);
 		findViewById(R.id.buttonSelectWifi).setOnClickListener(new ShowSelectWifiPageListener(this));
 
 		handler = new ActivityHandler(this);
@@ -443,9 +443,9 @@ public class MainActivity extends Activity
 	 */
 	void updateAdAndTrialViews()
 	{
-		adsController.setShowPriority(premiumUnlocked);
+		zonePage.setShowPriority(premiumUnlocked);
 		if (findViewById(R.id.zonespageid).getVisibility() == View.VISIBLE)
-			adsController.refresh();
+			zonePage.refresh();
 		findViewById(R.id.adBanner).setVisibility(premiumUnlocked ? View.GONE : View.VISIBLE);
 	}
 }

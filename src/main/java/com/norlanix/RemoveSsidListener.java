@@ -11,14 +11,14 @@ class RemoveSsidListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Deletes the selected zone in the database, then refreshes through adsController.
+	 * Deletes the selected zone in the database, then refreshes through zonePage.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		WifiDatabase database = new WifiDatabase(activity.context);
 		database.open();
 		database.deleteZone(MainActivity.selectedZone);
 		database.close();
-		activity.adsController.refresh();
+		activity.zonePage.refresh();
 	}
 	
 }

@@ -28,7 +28,7 @@ class SaveSsidListener implements DialogInterface.OnClickListener {
 		database.renameZone(MainActivity.selectedZone, value);
 		database.close();
 		MainActivity.selectedZone = value;
-		activity.adsController.refresh();
+		activity.zonePage.refresh();
 	}
 	
 }

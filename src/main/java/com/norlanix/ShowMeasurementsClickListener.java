@@ -22,13 +22,13 @@ class ShowMeasurementsClickListener implements View.OnClickListener
 	{
 		// The location page is hidden and the measurements page shown; either view may be absent
 		// and is then skipped.
-		activity.zoneMenuAnchor = activity.findViewById(R.id.locationpageid);
-		if (activity.zoneMenuAnchor != null)
-			activity.zoneMenuAnchor.setVisibility(View.GONE);
+		activity.locationPage = activity.findViewById(R.id.locationpageid);
+		if (activity.locationPage != null)
+			activity.locationPage.setVisibility(View.GONE);
 
-		activity.locMenuAnchor = activity.findViewById(R.id.measurementspageid);
-		if (activity.locMenuAnchor != null)
-			activity.locMenuAnchor.setVisibility(View.VISIBLE);
+		activity.measurementsPage = activity.findViewById(R.id.measurementspageid);
+		if (activity.measurementsPage != null)
+			activity.measurementsPage.setVisibility(View.VISIBLE);
 
 		// Binding happens after the page is visible.
 		activity.bindMeasurementsScreen();

@@ -21,13 +21,13 @@ class ShowMeasurementsFromResultsListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// The status preference is not changed, so scanning stays as it was until toggled.
-		activity.menuAnchor = activity.findViewById(R.id.resultspageid);
-		if (activity.menuAnchor != null)
-			activity.menuAnchor.setVisibility(View.GONE);
+		activity.resultsPage = activity.findViewById(R.id.resultspageid);
+		if (activity.resultsPage != null)
+			activity.resultsPage.setVisibility(View.GONE);
 
-		activity.locMenuAnchor = activity.findViewById(R.id.measurementspageid);
-		if (activity.locMenuAnchor != null)
-			activity.locMenuAnchor.setVisibility(View.VISIBLE);
+		activity.measurementsPage = activity.findViewById(R.id.measurementspageid);
+		if (activity.measurementsPage != null)
+			activity.measurementsPage.setVisibility(View.VISIBLE);
 		// Binding runs after the measurements page is visible.
 		activity.bindMeasurementsScreen();
 	}	

@@ -24,13 +24,13 @@ class ShowResultsClickListener implements View.OnClickListener
 		WifiUtils.putPref("status", "IDLE");
 		// The results page is shown and the measurements page hidden; either view may be absent
 		// and is then skipped.
-		activity.menuAnchor = activity.findViewById(R.id.resultspageid);
-		if (activity.menuAnchor != null)
-			activity.menuAnchor.setVisibility(View.VISIBLE);
+		activity.resultsPage = activity.findViewById(R.id.resultspageid);
+		if (activity.resultsPage != null)
+			activity.resultsPage.setVisibility(View.VISIBLE);
 
-		activity.locMenuAnchor = activity.findViewById(R.id.measurementspageid);
-		if (activity.locMenuAnchor != null)
-			activity.locMenuAnchor.setVisibility(View.GONE);
+		activity.measurementsPage = activity.findViewById(R.id.measurementspageid);
+		if (activity.measurementsPage != null)
+			activity.measurementsPage.setVisibility(View.GONE);
 		activity.bindResultsScreen();
 	}	
 }

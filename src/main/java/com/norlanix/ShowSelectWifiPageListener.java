@@ -15,11 +15,11 @@ class ShowSelectWifiPageListener implements View.OnClickListener {
 	 * before binding the screen.
 	 */
 	public void onClick(View v) {
-        activity.menuZoneView = activity.findViewById(R.id.startpageid);
-		if (activity.menuZoneView != null) activity.menuZoneView.setVisibility(View.GONE);
-		if (activity.menuZoneView != null) activity.menuZoneView.clearAnimation();
-		activity.menuLocView = activity.findViewById(R.id.selectwifipageid);
-		if (activity.menuLocView != null) activity.menuLocView.setVisibility(View.VISIBLE);
+        activity.startPage = activity.findViewById(R.id.startpageid);
+		if (activity.startPage != null) activity.startPage.setVisibility(View.GONE);
+		if (activity.startPage != null) activity.startPage.clearAnimation();
+		activity.selectWifiPage = activity.findViewById(R.id.selectwifipageid);
+		if (activity.selectWifiPage != null) activity.selectWifiPage.setVisibility(View.VISIBLE);
 		
 		activity.bindWifiScreen();
 	}

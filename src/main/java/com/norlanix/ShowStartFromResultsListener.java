@@ -22,13 +22,13 @@ import android.view.View;
 	{
 		// The results page is hidden and the start page shown; either view may be absent and is
 		// then skipped.
-		activity.menuAnchor = activity.findViewById(R.id.resultspageid);
-		if (activity.menuAnchor != null)
-			activity.menuAnchor.setVisibility(View.GONE);
+		activity.resultsPage = activity.findViewById(R.id.resultspageid);
+		if (activity.resultsPage != null)
+			activity.resultsPage.setVisibility(View.GONE);
 
-		activity.menuZoneView = activity.findViewById(R.id.startpageid);
-		if (activity.menuZoneView != null)
-			activity.menuZoneView.setVisibility(View.VISIBLE);
+		activity.startPage = activity.findViewById(R.id.startpageid);
+		if (activity.startPage != null)
+			activity.startPage.setVisibility(View.VISIBLE);
 
 		// The graph is refreshed after the start page appears.
 		activity.refreshWifiGraph();

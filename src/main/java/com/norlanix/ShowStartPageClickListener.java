@@ -20,15 +20,15 @@ class ShowStartPageClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// The anchor fields are reassigned as a side effect; a page missing from the layout is
+		// The page fields are reassigned as a side effect; a page missing from the layout is
 		// simply not toggled.
-		activity.zoneMenuAnchor = activity.findViewById(R.id.locationpageid);
-		if (activity.zoneMenuAnchor != null)
-			activity.zoneMenuAnchor.setVisibility(View.GONE);
+		activity.locationPage = activity.findViewById(R.id.locationpageid);
+		if (activity.locationPage != null)
+			activity.locationPage.setVisibility(View.GONE);
 
-		activity.menuZoneView = activity.findViewById(R.id.startpageid);
-		if (activity.menuZoneView != null)
-			activity.menuZoneView.setVisibility(View.VISIBLE);
+		activity.startPage = activity.findViewById(R.id.startpageid);
+		if (activity.startPage != null)
+			activity.startPage.setVisibility(View.VISIBLE);
 
 		// The graph is refreshed only after the start page has been made visible.
 		activity.refreshWifiGraph();

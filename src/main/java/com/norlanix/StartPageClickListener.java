@@ -7,26 +7,26 @@ import android.view.View;
  * graph.
  */
 class StartPageClickListener implements View.OnClickListener{
-    final MainActivity t;
+    final MainActivity activity;
     StartPageClickListener(MainActivity target) {
-        t = target;
+        activity = target;
     }
 	@Override
-	public void onClick(View arg0) 
+	public void onClick(View v) 
 	{
 		
-		t.menuZoneView = t.findViewById(R.id.startpageid);
-		if (t.menuZoneView != null)
+		activity.startPage = activity.findViewById(R.id.startpageid);
+		if (activity.startPage != null)
 		{
-			t.menuZoneView.setVisibility(View.VISIBLE);
+			activity.startPage.setVisibility(View.VISIBLE);
 		}
-		t.menuLocView = t.findViewById(R.id.selectwifipageid);
-		if (t.menuLocView != null)
+		activity.selectWifiPage = activity.findViewById(R.id.selectwifipageid);
+		if (activity.selectWifiPage != null)
 		{
-			t.menuLocView.setVisibility(View.GONE);
+			activity.selectWifiPage.setVisibility(View.GONE);
 		}
 
-		t.refreshWifiGraph();
+		activity.refreshWifiGraph();
 
 	}
 

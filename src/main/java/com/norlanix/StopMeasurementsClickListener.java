@@ -26,13 +26,13 @@ class StopMeasurementsClickListener implements View.OnClickListener
 
 		// The measurements page is hidden and the location page shown; either view may be absent
 		// and is then skipped.
-		activity.locMenuAnchor = activity.findViewById(R.id.measurementspageid);
-		if (activity.locMenuAnchor != null)
-			activity.locMenuAnchor.setVisibility(View.GONE);
+		activity.measurementsPage = activity.findViewById(R.id.measurementspageid);
+		if (activity.measurementsPage != null)
+			activity.measurementsPage.setVisibility(View.GONE);
 
-		activity.zoneMenuAnchor = activity.findViewById(R.id.locationpageid);
-		if (activity.zoneMenuAnchor != null)
-			activity.zoneMenuAnchor.setVisibility(View.VISIBLE);
+		activity.locationPage = activity.findViewById(R.id.locationpageid);
+		if (activity.locationPage != null)
+			activity.locationPage.setVisibility(View.VISIBLE);
 		activity.bindLocationScreen();
 	}	
 }

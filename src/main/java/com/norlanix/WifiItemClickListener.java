@@ -9,25 +9,25 @@ import android.widget.AdapterView;
  */
 class WifiItemClickListener implements AdapterView.OnItemClickListener
 {
-	final MainActivity t;
+	final MainActivity activity;
     WifiItemClickListener(MainActivity target) {
-        t = target;
+        activity = target;
     }	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{
 		
-		String item = (String) t.locationListView.getItemAtPosition(position);
-		LocationListAdapter adapter = ((LocationListAdapter)(t.locationListView.getAdapter()));
+		String item = (String) activity.locationListView.getItemAtPosition(position);
+		LocationListAdapter adapter = ((LocationListAdapter)(activity.locationListView.getAdapter()));
 
 		MainActivity.selectedLocation = item;
 		adapter.setSelectedPosition(position);
 
-		t.locationListView.invalidateViews();
-		if (t.nextLocButton != null)
+		activity.locationListView.invalidateViews();
+		if (activity.nextLocButton != null)
 		{
 			// Next is enabled only when the tapped item is non-null.
-			t.nextLocButton.setEnabled((MainActivity.selectedLocation != null));
+			activity.nextLocButton.setEnabled((MainActivity.selectedLocation != null));
 		}
 	}
 

@@ -26,9 +26,9 @@ class ZoneBackClickListener implements View.OnClickListener
 		if (zonePage.page != null)
 			zonePage.page.setVisibility(View.GONE);
 
-		zonePage.activity.menuLocView = zonePage.activity.findViewById(R.id.selectwifipageid);
-		if (zonePage.activity.menuLocView != null)
-			zonePage.activity.menuLocView.setVisibility(View.VISIBLE);
+		zonePage.activity.selectWifiPage = zonePage.activity.findViewById(R.id.selectwifipageid);
+		if (zonePage.activity.selectWifiPage != null)
+			zonePage.activity.selectWifiPage.setVisibility(View.VISIBLE);
 
 		// Binding runs after the page is visible.
 		zonePage.activity.bindWifiScreen();

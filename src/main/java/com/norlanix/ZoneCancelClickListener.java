@@ -26,9 +26,9 @@ class ZoneCancelClickListener implements View.OnClickListener
 		if (zonePage.page != null)
 			zonePage.page.setVisibility(View.GONE);
 
-		zonePage.activity.menuZoneView = zonePage.activity.findViewById(R.id.startpageid);
-		if (zonePage.activity.menuZoneView != null)
-			zonePage.activity.menuZoneView.setVisibility(View.VISIBLE);
+		zonePage.activity.startPage = zonePage.activity.findViewById(R.id.startpageid);
+		if (zonePage.activity.startPage != null)
+			zonePage.activity.startPage.setVisibility(View.VISIBLE);
 
 		// The graph is refreshed after the start page appears.
 		zonePage.activity.refreshWifiGraph();

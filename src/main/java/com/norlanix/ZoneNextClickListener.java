@@ -24,9 +24,9 @@ class ZoneNextClickListener implements View.OnClickListener
 		if (zonePage.page != null)
 			zonePage.page.setVisibility(View.GONE);
 
-		zonePage.activity.zoneMenuAnchor = zonePage.activity.findViewById(R.id.locationpageid);
-		if (zonePage.activity.zoneMenuAnchor != null)
-			zonePage.activity.zoneMenuAnchor.setVisibility(View.VISIBLE);
+		zonePage.activity.locationPage = zonePage.activity.findViewById(R.id.locationpageid);
+		if (zonePage.activity.locationPage != null)
+			zonePage.activity.locationPage.setVisibility(View.VISIBLE);
 
 		zonePage.activity.bindLocationScreen();
 	}	
