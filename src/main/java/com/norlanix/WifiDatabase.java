@@ -18,13 +18,13 @@ import java.util.List;
 import java.util.Map;
 
 public class WifiDatabase {
-	private static final String WIFI_DATABASE_NAME_1 = "NorlaNixDataDb";
+	private static final String WIFI_DATABASE_NAME = "NorlaNixDataDb";
 	/**
 	 * Raising this triggers onUpgrade on existing installs.
 	 */
-	private static final int WIFI_DATABASE_VERSION_1 = 3;
-	private static final String WIFI_TABLE_1 = "rftrkwifi1";
-	private static final String WIFI_TABLE_2 = "rftrkwifi1zone";
+	private static final int WIFI_DATABASE_VERSION = 3;
+	private static final String MEASUREMENTS_TABLE = "rftrkwifi1";
+	private static final String ZONES_TABLE = "rftrkwifi1zone";
 
 	//----------------------------------------------------------------------------------------------
 	// Utility to create tables and fill in initial values
@@ -32,44 +32,44 @@ public class WifiDatabase {
 	private static class WifiDbHelper extends SQLiteOpenHelper 
 	{
 		/**
-		 * Table 1 holds one row per measurement. Rows with a null signal still make their location
-		 * appear in getLocations.
+		 * The measurements table holds one row per measurement. Rows with a null signal still make
+		 * their location appear in getLocations.
 		 */
-		private static final String DATABASE_CREATE_TABLE1 = "CREATE TABLE " + WIFI_TABLE_1 + " ("
+		private static final String CREATE_MEASUREMENTS_TABLE = "CREATE TABLE " + MEASUREMENTS_TABLE + " ("
 				+ "time\t\tINTEGER NOT NULL, "
 				+ " wifi\t\t\tTEXT NOT NULL, "
 				+ " zone\t\t\tTEXT NOT NULL, "
 				+ " location  \tTEXT NOT NULL, "
 				+ " signal \t\tINTEGER);";
 
-		private static final String DATABASE_CREATE_TABLE2 = "CREATE TABLE " + WIFI_TABLE_2 + " ("
+		private static final String CREATE_ZONES_TABLE = "CREATE TABLE " + ZONES_TABLE + " ("
 				+ "zone\t\t\tTEXT NOT NULL, "
 				+ " priority \t\tINTEGER NOT NULL DEFAULT 1);";
 
 		public WifiDbHelper(Context context) 
 		{
-			super(context, WIFI_DATABASE_NAME_1, null, WIFI_DATABASE_VERSION_1);
+			super(context, WIFI_DATABASE_NAME, null, WIFI_DATABASE_VERSION);
 		}
 
 		@Override
 		public void onCreate(SQLiteDatabase db) 
 		{
-			Log.w("[NorlaNix]","Creating database version " + WIFI_DATABASE_VERSION_1);
-			db.execSQL(DATABASE_CREATE_TABLE1);
-			db.execSQL(DATABASE_CREATE_TABLE2);
+			Log.w("[NorlaNix]","Creating database version " + WIFI_DATABASE_VERSION);
+			db.execSQL(CREATE_MEASUREMENTS_TABLE);
+			db.execSQL(CREATE_ZONES_TABLE);
 			// A new database starts with these four zones, each at the default priority 1.
 			ContentValues zone = new ContentValues();
 			zone.put("zone", "Living room");
-			db.insert(WIFI_TABLE_2, null, zone);
+			db.insert(ZONES_TABLE, null, zone);
 			zone = new ContentValues();
 			zone.put("zone", "Office");
-			db.insert(WIFI_TABLE_2, null, zone);
+			db.insert(ZONES_TABLE, null, zone);
 			zone = new ContentValues();
 			zone.put("zone", "Bedroom");
-			db.insert(WIFI_TABLE_2, null, zone);
+			db.insert(ZONES_TABLE, null, zone);
 			zone = new ContentValues();
 			zone.put("zone", "Kitchen");
-			db.insert(WIFI_TABLE_2, null, zone);
+			db.insert(ZONES_TABLE, null, zone);
 		}		
 
 		@Override
@@ -78,12 +78,12 @@ public class WifiDatabase {
 			// Upgrades to version 2 or lower drop both tables, losing all stored data, and
 			// recreate them.
 			if (newVersion <=2){
-				db.execSQL("DROP TABLE IF EXISTS " + WIFI_TABLE_1);
-				db.execSQL("DROP TABLE IF EXISTS " + WIFI_TABLE_2);
+				db.execSQL("DROP TABLE IF EXISTS " + MEASUREMENTS_TABLE);
+				db.execSQL("DROP TABLE IF EXISTS " + ZONES_TABLE);
 				onCreate(db);
 			}
 			else if (newVersion == 3 && oldVersion <= 2){
-				db.execSQL("ALTER TABLE " + WIFI_TABLE_2 + " ADD " + "priority INTEGER NOT NULL DEFAULT 1");		
+				db.execSQL("ALTER TABLE " + ZONES_TABLE + " ADD " + "priority INTEGER NOT NULL DEFAULT 1");		
 			}
 			
 		}
@@ -134,7 +134,7 @@ public class WifiDatabase {
 		long retv = -1;
 		try 
 		{
-			retv = database.insert(WIFI_TABLE_2, null, values);
+			retv = database.insert(ZONES_TABLE, null, values);
 			if (retv < 0) throw new Exception("Insert Failed");
 		}
 		catch(Exception e)
@@ -149,7 +149,7 @@ public class WifiDatabase {
 		long retv = -1;
 		try 
 		{
-			retv = database.insert(WIFI_TABLE_1, null, values);
+			retv = database.insert(MEASUREMENTS_TABLE, null, values);
 			if (retv < 0) throw new Exception("Insert Failed");
 		}
 		catch(Exception e)
@@ -197,7 +197,7 @@ public class WifiDatabase {
 	public List<String> getZones() {
 		List<String> toreturn = new ArrayList<String>();
 		try {
-			Cursor cursor = database.query(true, WIFI_TABLE_2, new String[] {
+			Cursor cursor = database.query(true, ZONES_TABLE, new String[] {
 					"zone"}, null, null, null, null, null, null);
 			Log.i("[NorlaNix]", "WiFi Database records returned :"
 					+ cursor.getCount() + " zones");
@@ -227,8 +227,8 @@ public class WifiDatabase {
 		{
 			ContentValues row = new ContentValues();
 			row.put("zone", value);
-			database.update(WIFI_TABLE_1, row, "Zone=?", new String[] {previousvalue});
-			database.update(WIFI_TABLE_2, row, "Zone=?", new String[] {previousvalue});
+			database.update(MEASUREMENTS_TABLE, row, "Zone=?", new String[] {previousvalue});
+			database.update(ZONES_TABLE, row, "Zone=?", new String[] {previousvalue});
 
 		}
 		catch (Exception e)
@@ -269,7 +269,7 @@ public class WifiDatabase {
 		List<String> toreturn = new ArrayList<String>();
 		try 
 		{
-			Cursor cursor = database.query(true, WIFI_TABLE_1, new String[] {
+			Cursor cursor = database.query(true, MEASUREMENTS_TABLE, new String[] {
 					"location"}, "wifi=?", new String[] {wifi}, null, null, null, null);
 			Log.i("[NorlaNix]", "WiFi Database records returned :"
 					+ cursor.getCount() + " locations");
@@ -305,7 +305,7 @@ public class WifiDatabase {
 			{
 				ContentValues row = new ContentValues();
 				row.put("location", value);
-				database.update(WIFI_TABLE_1, row, "wifi=? and location=?", new String[] {wifi, previousvalue});
+				database.update(MEASUREMENTS_TABLE, row, "wifi=? and location=?", new String[] {wifi, previousvalue});
 			}
 			catch (Exception e)
 			{
@@ -320,7 +320,7 @@ public class WifiDatabase {
 		{
 			ContentValues row = new ContentValues();
 			row.put("priority", priority);
-			database.update(WIFI_TABLE_2, row, "Zone=?", new String[] {zone});
+			database.update(ZONES_TABLE, row, "Zone=?", new String[] {zone});
 		}
 		catch (Exception e)
 		{
@@ -336,8 +336,8 @@ public class WifiDatabase {
 	{
 		try
 		{
-			database.delete(WIFI_TABLE_1, "zone=?", new String[] {zone});
-			database.delete(WIFI_TABLE_2, "zone=?", new String[] {zone});
+			database.delete(MEASUREMENTS_TABLE, "zone=?", new String[] {zone});
+			database.delete(ZONES_TABLE, "zone=?", new String[] {zone});
 		}
 		catch(Exception e)
 		{
@@ -350,7 +350,7 @@ public class WifiDatabase {
 	{
 		try
 		{
-			database.delete(WIFI_TABLE_1, "wifi=? and location=?", new String[] {wifi, selectedLocation});
+			database.delete(MEASUREMENTS_TABLE, "wifi=? and location=?", new String[] {wifi, selectedLocation});
 		}
 		catch(Exception e)
 		{
@@ -365,7 +365,7 @@ public class WifiDatabase {
 	{
 		try
 		{
-			database.delete(WIFI_TABLE_1, "wifi=? and location=? and signal is not null", new String[] {wifi, selectedLocation});
+			database.delete(MEASUREMENTS_TABLE, "wifi=? and location=? and signal is not null", new String[] {wifi, selectedLocation});
 		}
 		catch(Exception e)
 		{
@@ -374,7 +374,7 @@ public class WifiDatabase {
 	}
 
 	private Cursor queryByWifiLocation(String wifi, String location) {
-		Cursor cursor = database.query(false, WIFI_TABLE_1, new String[] {
+		Cursor cursor = database.query(false, MEASUREMENTS_TABLE, new String[] {
 				"time", "signal" }, "wifi=? and location=? and signal is not null", new String[] {wifi,location},
 				null, null, null, null);
 		Log.i("[NorlaNix]", "WiFi Database records returned :"
@@ -382,7 +382,7 @@ public class WifiDatabase {
 		return cursor;
 	}
 	private Cursor queryByWifiZoneLocation(String wifi, String zone, String location) {
-		Cursor cursor = database.query(false, WIFI_TABLE_1, new String[] {
+		Cursor cursor = database.query(false, MEASUREMENTS_TABLE, new String[] {
 				"time", "signal" }, "wifi=? and zone=? and location=? and signal is not null", new String[] {wifi, zone, location},
 				null, null, null, null);
 		Log.i("[NorlaNix]", "WiFi Database records returned :"
@@ -391,7 +391,7 @@ public class WifiDatabase {
 	}
 
 	private Cursor queryAllRecords() {
-		Cursor cursor = database.query(false, WIFI_TABLE_1, new String[] {
+		Cursor cursor = database.query(false, MEASUREMENTS_TABLE, new String[] {
 				"time", "wifi", "zone","location", "signal" }, null,
 				null, null, null, null, null);
 		Log.i("[NorlaNix]", "WiFi Database records returned :"
@@ -455,7 +455,7 @@ public class WifiDatabase {
 	public Map<String, Integer> getZonePriorities() {
 		Map<String, Integer> toreturn = new HashMap<String, Integer>();
 		try {
-			Cursor cursor = database.query(true, WIFI_TABLE_2, new String[] {
+			Cursor cursor = database.query(true, ZONES_TABLE, new String[] {
 					"zone", "priority"}, null, null, null, null, null, null);
 			Log.i("[NorlaNix]", "WiFi Database records returned :"
 					+ cursor.getCount() + " zones");
