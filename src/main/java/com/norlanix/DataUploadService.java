@@ -39,8 +39,8 @@ public class DataUploadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) { 
         // A redelivered intent comes without startUpload's count, which ended with the killed
         // process; the thread releases one count, so it is taken here.
-        if ((flags & START_FLAG_REDELIVERY) != 0) acquireWakeLock(this).acquire();
-        uploadThread = new UploadThread(acquireWakeLock(this), this);
+        if ((flags & START_FLAG_REDELIVERY) != 0) getWakeLock(this).acquire();
+        uploadThread = new UploadThread(getWakeLock(this), this);
         uploadThread.start();    
         // If the process is killed, the intent is redelivered and onStartCommand runs again.
         return START_REDELIVER_INTENT;
@@ -50,7 +50,7 @@ public class DataUploadService extends Service {
      * Synchronized so that concurrent callers cannot create two locks. Because of reference
      * counting, every acquire() needs its own release().
      */
-    private static synchronized PowerManager.WakeLock acquireWakeLock(Context context) {
+    private static synchronized PowerManager.WakeLock getWakeLock(Context context) {
         if (wakeLock == null) {
             PowerManager mgr = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             wakeLock = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.demo.android.Advantel.DataUploader");
@@ -60,7 +60,7 @@ public class DataUploadService extends Service {
     }
     
     public static void startUpload(Context context, Intent intent) {
-        acquireWakeLock(context).acquire();
+        getWakeLock(context).acquire();
         intent.setClass(context, DataUploadService.class);
         context.startService(intent);
         telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -85,27 +85,27 @@ public class DataUploadService extends Service {
     }
     
     /**
-     * Exports the collected records and posts them from a background thread. The collector is
+     * Exports the collected records and posts them from a background thread. The database is
      * dropped before the base class releases the wake lock.
      */
     class UploadThread extends WakeLockThread {
     	
     	private Runnable timeoutRunnable = null;
     	private Handler handler = new Handler();
-    	private WiFiDatabase dataCollector;
+    	private WiFiDatabase stateDb;
 
 
     	UploadThread(PowerManager.WakeLock lock, Context context) {
     		super(lock, "DataUploader-UploaderThread");
-    		dataCollector = new WiFiDatabase(context);
+    		stateDb = new WiFiDatabase(context);
     	}
 
     	@Override
     	protected void releaseWakeLock() {
     		Log.i("[NorlaNix]",
     				"*** PollerThread: onPostExecute() - Uploading Thread Finished");
-    		if (dataCollector != null) {
-    			dataCollector = null;
+    		if (stateDb != null) {
+    			stateDb = null;
     		}
     		super.releaseWakeLock();
     	}
@@ -133,9 +133,9 @@ public class DataUploadService extends Service {
     	
     	public void uploadData() {
     	    try {
-    	        dataCollector.open();
-                String xmlData = dataCollector.toXml();
-                dataCollector.close();
+    	        stateDb.open();
+                String xmlData = stateDb.toXml();
+                stateDb.close();
                 // An export of 200 characters or fewer counts as no data, and nothing is sent.
                 if (xmlData.length() > 200) {
 		    		ArrayList<NameValuePair> clientData = new ArrayList<NameValuePair>();
@@ -160,9 +160,9 @@ public class DataUploadService extends Service {
 	                            Log.i("[NorlaNix]", "Data uploaded.");
 	            	    		// Records are cleared only after a successful send, so data from a
 	            	    		// failed upload is kept for the next run.
-	            	    		dataCollector.open();
-	            	    		dataCollector.clearRecords();
-	            	    		dataCollector.close();
+	            	    		stateDb.open();
+	            	    		stateDb.clearRecords();
+	            	    		stateDb.close();
 	        	    		}
 	        	    		sender.disconnect();
         	    		}

@@ -9,8 +9,8 @@ import android.content.Intent;
  */
 public class StatePollReceiver extends BroadcastReceiver {
     @Override
-    public void onReceive(Context context, Intent i) {
+    public void onReceive(Context context, Intent intent) {
         // Passes the received intent itself. startPolling retargets it at the service.
-        StatePollerService.startPolling(context, i);
+        StatePollerService.startPolling(context, intent);
     }
 }

@@ -159,14 +159,14 @@ public class StatePollerService extends Service {
         Runnable shortTimeout = null;
         private LocationListener locationListener = new LocationUpdater(this);
         private Handler handler = new Handler();
-        private WiFiDatabase signalDb;
+        private WiFiDatabase stateDb;
         private TelephonyManager telephony;
         private PhoneListener phoneListener;
         private Context context;
 
         PollerThread(PowerManager.WakeLock wakeLock, LocationManager locationManager, TelephonyManager telephonyManager, Context context) {
             super(wakeLock, "StatePoller-PollerThread");
-            signalDb = new WiFiDatabase(context);
+            stateDb = new WiFiDatabase(context);
             this.locationManager = locationManager;
             this.telephony = telephonyManager;
             this.phoneListener = new PhoneListener();
@@ -220,16 +220,16 @@ public class StatePollerService extends Service {
                         else if (c instanceof CellInfoCdma) {
                             CellInfoCdma ccdma = (CellInfoCdma) c;
                             if (ccdma.getCellIdentity().getBasestationId() == cellId) {
-                                CellSignalStrengthCdma gsm = ccdma.getCellSignalStrength();
-                                signalDbm = gsm.getDbm();
+                                CellSignalStrengthCdma cdma = ccdma.getCellSignalStrength();
+                                signalDbm = cdma.getDbm();
                                 break;
                             }
                         }
                         else if (c instanceof CellInfoLte) {
                             CellInfoLte cl = (CellInfoLte) c;
                             if (cl.getCellIdentity().getCi() == lteCi) {
-                                CellSignalStrengthLte gsm = cl.getCellSignalStrength();
-                                signalDbm = gsm.getDbm();
+                                CellSignalStrengthLte lte = cl.getCellSignalStrength();
+                                signalDbm = lte.getDbm();
                                 break;
                             }
                         }
@@ -280,10 +280,10 @@ public class StatePollerService extends Service {
                 /*
                  * Push record into the DB.
                  */
-                signalDb.open();
-                signalDb.insert(values);
+                stateDb.open();
+                stateDb.insert(values);
                 changed = false;
-                signalDb.close();
+                stateDb.close();
             }
             catch (Exception ex) {
                 Log.e("[NorlaNix]", "An error occured when saving record to database. " + ex.getMessage());
