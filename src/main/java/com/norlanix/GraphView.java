@@ -229,7 +229,7 @@ public class GraphView extends View {
         				int ch = WifiUtils.channelForFrequency(r.frequency);
             			// Networks whose channel falls outside 1 to 14 are not drawn.
             			if (ch > 0 && ch <= 14) {
-            				int c = colors[random.nextInt(20)];
+            				int c = colors[random.nextInt(colors.length)];
            					paint.setColor(c);
             				
             				paint.setStyle(Paint.Style.STROKE);

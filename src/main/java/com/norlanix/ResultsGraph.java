@@ -29,7 +29,7 @@ public class ResultsGraph extends View {
      * Field initializers run after super(context), so getContext() already returns the view's
      * context here.
      */
-    WifiDatabase estimator = new WifiDatabase(getContext());
+    WifiDatabase database = new WifiDatabase(getContext());
 
     public static int defaultLevel = 2;
 
@@ -230,13 +230,10 @@ public class ResultsGraph extends View {
 
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(graphMin);
-        // The 30 matches graphMin, so the title is centred over the grid area.
-        canvas.drawText(title, 30 + graphWidth / 2, graphMin - 4, paint);
+        // Centred over the grid area.
+        canvas.drawText(title, graphMin + graphWidth / 2, graphMin - 4, paint);
 
         // draw values
-        int xSize = xLabels.length;
-        int ySize = yLabels.length;
-
         // Both indices start at 1 to skip the blank slot. Cell (i, j) spans from line i-1 to line
         // i.
         for (int i = 1; i < xLabels.length; ++i) {
@@ -255,10 +252,10 @@ public class ResultsGraph extends View {
                 float value = 0;
                 // The database is opened and closed once per cell. Without a selected network the
                 // value stays 0, and the cell is drawn red.
-                if (estimator != null && MainActivity.selectedWifi != null) {
-                    estimator.open();
-                    value = estimator.averageSignalForZone(MainActivity.selectedWifi, yLabels[j], xLabels[i]);
-                    estimator.close();
+                if (database != null && MainActivity.selectedWifi != null) {
+                    database.open();
+                    value = database.averageSignalForZone(MainActivity.selectedWifi, yLabels[j], xLabels[i]);
+                    database.close();
                 }
 
                 float magnitude = Math.abs( value );
