@@ -28,7 +28,7 @@ class PrioritySelectedListener implements AdapterView.OnItemSelectedListener
 	public void onItemSelected(AdapterView<?> parentView, View selectedItemView,
 			int p, long id)
 	{
-		String zone = (String)adapter.zones.get(position);
+		String zone = adapter.zones.get(position);
 		// The zone must already have an entry in zoneWeights; a missing one fails when the Integer
 		// is unboxed.
 		int curWeight = MainActivity.zoneWeights.get(zone);

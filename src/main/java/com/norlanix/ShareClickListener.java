@@ -24,23 +24,23 @@ class ShareClickListener implements View.OnClickListener
 
         List<Intent> targetShareIntents=new ArrayList<Intent>();
 
-        String ATTACHMENT_HTML_BODY = "I just found this great app \n https://play.google.com/store/apps/details?id=com.norlanix&hl=en_GB" ;
-        String ATTACHMENT_TXT_BODY = "subject" , facebook = "com.facebook.katana" , twitter = "twitter" ,
+        String body = "I just found this great app \n https://play.google.com/store/apps/details?id=com.norlanix&hl=en_GB" ;
+        String subject = "subject" , facebook = "com.facebook.katana" , twitter = "twitter" ,
                 linkedin = "linkedin" , gmail = "gmail";
 
-        Intent shareIntent=activity.buildShareIntent( facebook , ATTACHMENT_TXT_BODY , ATTACHMENT_HTML_BODY );
+        Intent shareIntent=activity.buildShareIntent( facebook , subject , body );
         if( shareIntent != null )
             targetShareIntents.add(shareIntent);
 
-        shareIntent = activity.buildShareIntent( twitter, ATTACHMENT_TXT_BODY , ATTACHMENT_HTML_BODY );
+        shareIntent = activity.buildShareIntent( twitter, subject , body );
         if(shareIntent!=null)
             targetShareIntents.add(shareIntent);
 
-        shareIntent = activity.buildShareIntent( linkedin, ATTACHMENT_TXT_BODY, ATTACHMENT_HTML_BODY);
+        shareIntent = activity.buildShareIntent( linkedin, subject, body);
         if(shareIntent!=null)
             targetShareIntents.add(shareIntent);
 
-        shareIntent = activity.buildShareIntent( gmail, ATTACHMENT_TXT_BODY, ATTACHMENT_HTML_BODY);
+        shareIntent = activity.buildShareIntent( gmail, subject, body);
         if(shareIntent!=null)
             targetShareIntents.add(shareIntent);
 

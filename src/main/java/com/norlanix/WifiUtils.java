@@ -94,8 +94,7 @@ public class WifiUtils
 	{ 
 		// Uses the device's default time zone and locale.
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-		String frm = sdf.format(new Date(time));
-		return frm;
+		return sdf.format(new Date(time));
 	}
 		
 	//----------------------------------------------------------------------------------------------
@@ -259,13 +258,13 @@ public class WifiUtils
 	//----------------------------------------------------------------------------------------------
 	// Calculate MD5 hash  
 	//----------------------------------------------------------------------------------------------
-	public static final String md5Hex(String md5) 
+	public static final String md5Hex(String text) 
 	{
 		try 
 		{
-			MessageDigest complete = MessageDigest.getInstance("MD5");
-			complete.update(md5.getBytes());
-			byte[] b = complete.digest();
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+			digest.update(text.getBytes());
+			byte[] b = digest.digest();
 			StringBuffer buf = new StringBuffer();
 			for (int i = 0; i < b.length; i++) 
 			{
@@ -283,7 +282,7 @@ public class WifiUtils
 		{
 			Log.e("[NorlaNix]",e.getMessage());
 		}
-		return md5;
+		return text;
 		
 	}
 	
@@ -303,18 +302,17 @@ public class WifiUtils
 	//----------------------------------------------------------------------------------------------------------
 	// Build up XMl format from collected status variables in namevaluepairs 
 	//----------------------------------------------------------------------------------------------------------
-	public static String buildUploadXml(ArrayList<NameValuePair> tcdata, String sms)
+	public static String buildUploadXml(ArrayList<NameValuePair> keys, String records)
 	{		
-		String data = new String();
 		String xml = String.format("<DataUploadBatch timestamp=\"%d\">",System.currentTimeMillis()) + "\n";
 		xml += "\t<Keys>\n";
-		for (NameValuePair nvp: tcdata)
+		for (NameValuePair nvp: keys)
 		{
 			// Escaped, so a value such as a network or operator name with & or < keeps the XML valid.
 			xml += String.format("\t\t<Key name=\"%s\" value=\"%s\" />\n",TextUtils.htmlEncode(nvp.getName()),TextUtils.htmlEncode(nvp.getValue()));
 		}
 		xml += "\t</Keys>\n";
-		xml += sms;
+		xml += records;
 		xml += "</DataUploadBatch>";
 		return xml;
 	}

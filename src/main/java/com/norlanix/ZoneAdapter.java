@@ -98,13 +98,13 @@ import java.util.List;
 
 				// The order Low, Med, High matches weights 1, 2, 3 used by
 				// PrioritySelectedListener.
-				List<String> symbols = new ArrayList<String>();
-				symbols.add("Low");
-				symbols.add("Med");
-				symbols.add("High");
+				List<String> priorities = new ArrayList<String>();
+				priorities.add("Low");
+				priorities.add("Med");
+				priorities.add("High");
 
 				ArrayAdapter<String> dataAdapter =
-					new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, symbols);
+					new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, priorities);
 				dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				holder.prioritySpinner.setAdapter(dataAdapter);
 			}
@@ -137,12 +137,12 @@ import java.util.List;
 		if (holder.menuButton != null)
 		{
 			// The context must be a MainActivity or this cast throws.
-			MainActivity a = (MainActivity)context;
-			if (a != null)
+			MainActivity activity = (MainActivity)context;
+			if (activity != null)
 			{
-				a.registerForContextMenu(holder.menuButton);
+				activity.registerForContextMenu(holder.menuButton);
 				holder.menuButton.setOnClickListener(
-					new ZoneMenuClickListener(this, a, position));
+					new ZoneMenuClickListener(this, activity, position));
 			}
 		}
 

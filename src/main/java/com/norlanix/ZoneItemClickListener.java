@@ -22,12 +22,11 @@ class ZoneItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		Object o = zonePage.zoneList.getItemAtPosition(position);
-		String str = (String)o;
+		String zone = (String)zonePage.zoneList.getItemAtPosition(position);
 
 		ZoneAdapter adapter = (ZoneAdapter)zonePage.zoneList.getAdapter();
 
-		MainActivity.selectedZone = str;
+		MainActivity.selectedZone = zone;
 		// This only records the highlight; it does not repaint.
 		adapter.setSelectedPosition(position);
 

@@ -180,14 +180,13 @@ public class ZonePage
 			String selItem = MainActivity.selectedZone;
 			if (selItem != null)
 			{
-				ZoneAdapter mAdapter = adapter;
 				// -1 from findPosition equals AdapterView.INVALID_POSITION.
-				int position = mAdapter.findPosition(selItem);
+				int position = adapter.findPosition(selItem);
 				if (position != AdapterView.INVALID_POSITION)
 				{
 					// The list views are invalidated after this so the row repaints with the
 					// highlight.
-					mAdapter.setSelectedPosition(position);
+					adapter.setSelectedPosition(position);
 					zoneList.setSelection(position);
 				}
 				else
@@ -195,7 +194,7 @@ public class ZonePage
 					// If the selected zone is no longer listed, it is cleared, no row is
 					// highlighted and Next is disabled again.
 					MainActivity.selectedZone = null;
-					mAdapter.setSelectedPosition(AdapterView.INVALID_POSITION);
+					adapter.setSelectedPosition(AdapterView.INVALID_POSITION);
 					if (nextButton != null)
 						nextButton.setEnabled(false);
 				}
