@@ -19,6 +19,8 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.CellInfo;
 import android.telephony.CellInfoCdma;
 import android.telephony.CellInfoGsm;
@@ -51,7 +53,7 @@ public class StatePollerService extends Service {
 
     private PollerThread pollerThread;
 
-    a.b.c.a.e tracker;
+    LocalBroadcastManager localBroadcastManager;
 
     private LocationManager locationManager = null;
     private TelephonyManager telephonyManager = null;
@@ -82,7 +84,7 @@ public class StatePollerService extends Service {
      */
     @Override
     public void onCreate() {
-        tracker = a.b.c.a.e.a(this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -178,8 +180,8 @@ public class StatePollerService extends Service {
          * return PERMISSION_GRANTED.
          */
         final void startListening() {
-            if (!isAirplaneModeOn(context) && a.b.c.a.b_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE)
-                    == PackageManager.PERMISSION_GRANTED && a.b.c.a.b_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (!isAirplaneModeOn(context) && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)
+                    == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 // Each of these four events can complete the record and end the poll early.
                 int mask = 0;
@@ -197,8 +199,8 @@ public class StatePollerService extends Service {
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         public void readAllCellInfo() {
             try {
-                if (a.b.c.a.b_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE)
-                        == PackageManager.PERMISSION_GRANTED && a.b.c.a.b_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)
+                        == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
                     // A null list leaves signalDbm at the value from the listener.
                     List<CellInfo> cellInfos = telephony.getAllCellInfo();
@@ -321,9 +323,9 @@ public class StatePollerService extends Service {
             handler.postDelayed(shortTimeout, 15000L);
 
             // start polling
-            if (a.b.c.a.b_2.a(context, Manifest.permission.ACCESS_NETWORK_STATE)
-                    == PackageManager.PERMISSION_GRANTED && a.b.c.a.b_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    == PackageManager.PERMISSION_GRANTED && a.b.c.a.b_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)
+                    == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 // Replaces the manager passed to the constructor. Requests need all three
                 // permissions. A minimum time and distance of 0 deliver every fix, from GPS and
