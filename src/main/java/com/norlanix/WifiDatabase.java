@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
@@ -406,8 +405,7 @@ public class WifiDatabase {
 	public boolean exportToCsv(String fullPath) {
     	boolean ok = false;
 		try {
-			File fileout = new File(fullPath);
-			FileOutputStream fileOut = new FileOutputStream(fileout);
+			FileOutputStream fileOut = new FileOutputStream(fullPath);
 			OutputStreamWriter writer = new OutputStreamWriter(fileOut);
 			writer.append("Time,WiFi,Router Location,Zone,Signal[dBm]");
 			writer.append("\n");
